@@ -239,6 +239,10 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	repaint();
     }
 
+    protected void pointerPressed(int x, int y) {
+	mExitButton.pointerPressed(x, y);
+    }
+
     public void buttonClicked(int aButtonClickId) {
 	TwistMidlet.getMidlet().startMainMenu();
 	repaint();

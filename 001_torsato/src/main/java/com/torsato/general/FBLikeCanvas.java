@@ -64,6 +64,11 @@ public class FBLikeCanvas extends Canvas implements Button.ButtonCallback {
         repaint();
     }
 
+    protected void pointerPressed(int x, int y) {
+        mLikeButton.pointerPressed(x, y);
+        mCancelButton.pointerPressed(x, y);
+    }
+
     /**
      * Id 1 opens the page through platformRequest. Any other id exits the application.
      */

@@ -157,6 +157,16 @@ public class MainMenu extends Canvas implements Button.ButtonCallback {
 	repaint();
     }
 
+    protected void pointerPressed(int x, int y) {
+	// Presses, like keys, are ignored during the splash.
+	if (Is_menuImageload) {
+	    for (int i = 0; i < mButtonLenght; i++) {
+		mButtonArray[i].pointerPressed(x, y);
+	    }
+	    TwistMidlet.getMidlet().adClicked(x, y);
+	}
+    }
+
     public void areaToRepaint(int xcordi, int ycordi, int width, int height) {
 	repaint();
     }

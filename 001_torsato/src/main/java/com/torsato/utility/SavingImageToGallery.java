@@ -49,11 +49,11 @@ public class SavingImageToGallery {
             dos.flush();
             dos.close();
 
-            fcFile.close();
             // alert to the users of the device that the image has been saved in their 
             //device images files
             TwistMidlet.getDidplay().setCurrent(new Alert("Save Image",
                     "Image saved..." + fcFile.getURL(), null, AlertType.INFO));
+            fcFile.close();
 
         } catch (Exception e) {
             System.err.println("Exception " + e.toString());

@@ -258,7 +258,7 @@ public class SetFace extends Canvas implements Button.ButtonCallback, ProgressBa
                 Runtime.getRuntime().gc();
                 // Creating the instance ofthe proxy -zombie canvas
                 mProgressBar.start();
-                ZombieFace mZombieFace = new ZombieFace(CameraForm.mCaptureImage);
+                ZombieFace mZombieFace = new ZombieFace();
                 // creating the image of the zombie and also saving the image in the device images folder
                 mZombieFace.getScaleImage();
                 mProgressBar.stop();

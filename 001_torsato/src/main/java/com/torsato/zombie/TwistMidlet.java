@@ -105,6 +105,7 @@ public class TwistMidlet extends MIDlet implements VservInterface {
 	public void startMainApp() {
 
 		mDisplay = Display.getDisplay(this);
+		registerAd();
 		// then show main menu screen
 		startMainMenu();
 
@@ -362,6 +363,13 @@ public class TwistMidlet extends MIDlet implements VservInterface {
 			g.drawImage(mAdDownImage, mDrawDX, mDrawDY, 0);
 		}
 
+	}
+
+	/**
+	 * sets the y of the top ad strip
+	 */
+	public void setY_DrawUP(int y) {
+		mDrawUpY = y;
 	}
 
 	/**

@@ -42,9 +42,9 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 
 	private Image mCaptureImage;
 	
-	public ZombieFace(Image img) {
+	public ZombieFace() {
 		setFullScreenMode(true);
-		mCaptureImage = img;
+		mCaptureImage = CameraForm.mCaptureImage;
 		if (TwistMidlet.mAsha_Nokia501) {
 			mButtonLength = mBTN_EffectName.length;
 			Command mback = new Command("Back", Command.BACK, 2);
@@ -585,7 +585,6 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 		repaint(xcordi - 5, ycordi, width+10, height);
 	}
 
-	@Override
 	public void callRepaint() {
 		repaint();
 	}

@@ -114,14 +114,14 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 			startProcess();
 		}
 
-		TwistMidlet.mThis.registerForUP(new TwistMidlet.Callback() {
+		TwistMidlet.getMidlet().registerForUP(new TwistMidlet.Callback() {
 
 			public void callRepaint(int x, int y, int width, int height) {
 				repaint(x, y, width, height);
 			}
 		});
 
-		TwistMidlet.mThis.unregisterDown();
+		TwistMidlet.getMidlet().unregisterDown();
 
 	}
 
@@ -207,7 +207,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		if (!hasPointerEvents()) {
 			drawKeyPad(g);
 		}
-		TwistMidlet.mThis.paintAd(g);
+		TwistMidlet.getMidlet().paintAd(g);
 	}
 
 	private void drawKeyPad(Graphics g) {
@@ -403,7 +403,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 			mBTN_Effect[i].pointerPressed(x, y);
 		}
 
-		TwistMidlet.mThis.adClicked(x, y);
+		TwistMidlet.getMidlet().adClicked(x, y);
 
 		repaint();
 	}

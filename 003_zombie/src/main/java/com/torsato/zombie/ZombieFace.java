@@ -107,15 +107,15 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 			
 		
 		}
-		TwistMidlet.mThis.registerForUP(new TwistMidlet.Callback() {
+		TwistMidlet.getMidlet().registerForUP(new TwistMidlet.Callback() {
 			
 			public void callRepaint(int x, int y, int width, int height) {
 				repaint(x,y , width ,height );
 				
 			}
 		});
-		TwistMidlet.mThis.setY_DrawUP(-6);
-		TwistMidlet.mThis.unregisterDown();
+		TwistMidlet.getMidlet().setY_DrawUP(-6);
+		TwistMidlet.getMidlet().unregisterDown();
 	}
 	
 	protected void hideNotify() 
@@ -188,7 +188,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 		{
 			drawKeyPad(g);
 		}
-		TwistMidlet.mThis.paintAd(g);
+		TwistMidlet.getMidlet().paintAd(g);
 	}
 
 
@@ -244,10 +244,10 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 		{
 			System.out.println("currnt "+mCurrentSelectItem);
 			if(mCurrentSelectItem<mBTN_Effect.length)
-				buttonClicked(mCurrentSelectItem-1);
+				buttonClicked(mCurrentSelectItem);
 			else
 			{
-				TwistMidlet.mThis.adUpClicked();
+				TwistMidlet.getMidlet().adUpClicked();
 			}
 				
 		}
@@ -318,7 +318,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 		{
 			mBTN_Effect[i].pointerPressed(x, y);
 		}
-		TwistMidlet.mThis.adClicked(x, y);
+		TwistMidlet.getMidlet().adClicked(x, y);
 		repaint();
 	}
 	

@@ -1,0 +1,161 @@
+package com.torsato.zombie;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.app.Headless;
+
+import com.torsato.utility.Button;
+
+/**
+ * Starts the real app without a window, as its users start it in the emulator, and hands keys and
+ * pointer events to its screens through the emulator's event queue.
+ */
+public abstract class RunningApp {
+
+    /** The URLs that the app asked the device to open, and "destroyed" when the app ended. */
+    protected static final List<String> requests = new CopyOnWriteArrayList<String>();
+
+    protected static void start() throws Exception {
+        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--propertiesjad", "app.jad",
+                "--impl", "org.microemu.cldc.file.FileSystem", "--rms", "file", "--appclassloader", "system",
+                TwistMidlet.class.getName()});
+        final MicroEmulator host = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(host.getClass().getClassLoader(),
+                new Class[] {MicroEmulator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        requests.add((String) args[0]);
+                        return false;
+                    }
+                    if (method.getName().equals("notifyDestroyed")) {
+                        requests.add("destroyed");
+                        return null;
+                    }
+                    return method.invoke(host, args);
+                }));
+    }
+
+    /** Starts the app and waits through the splash to the camera screen. */
+    protected static void startToCamera() throws Exception {
+        start();
+        await(CameraForm.class);
+    }
+
+    /** Opens the camera, captures and waits for the outline screen. */
+    protected static SetFace outline() throws Exception {
+        onEventThread(() -> TwistMidlet.getMidlet().displayCamera());
+        await(CameraForm.class);
+        key(-5);
+        return await(SetFace.class);
+    }
+
+    /** Captures, then finishes the outline screen and waits for the effect screen. */
+    protected static ZombieFace effectScreen() throws Exception {
+        press(button(outline(), "mBTN_Edit", 1));
+        return await(ZombieFace.class);
+    }
+
+    /** A button of a screen, from its field and index. */
+    protected static Button button(Object screen, String name, int index) throws Exception {
+        return ((Button[]) field(screen, name))[index];
+    }
+
+    /** Waits for a screen of the given kind to be shown, and returns it. */
+    protected static <T> T await(Class<T> type) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (TwistMidlet.getMidlet() != null && type.isInstance(current())) {
+                sync();
+                return type.cast(current());
+            }
+        }
+        fail("no " + type.getSimpleName() + " shown, but " + current());
+        return null;
+    }
+
+    protected static Displayable current() {
+        return TwistMidlet.getDidplay().getCurrent();
+    }
+
+    /** Runs the action on the event thread, after the events before it, and waits for it. */
+    protected static void onEventThread(final Runnable action) throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        TwistMidlet.getDidplay().callSerially(() -> {
+            try {
+                action.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue("the event thread is stuck", done.await(15, TimeUnit.SECONDS));
+        assertNull(failure[0]);
+    }
+
+    protected static void sync() throws Exception {
+        onEventThread(() -> { });
+    }
+
+    protected static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(TwistMidlet.getMidlet()).getDisplayAccess();
+    }
+
+    protected static void key(int keyCode) throws Exception {
+        display().keyPressed(keyCode);
+        sync();
+    }
+
+    protected static void press(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        sync();
+    }
+
+    protected static void press(Button button) throws Exception {
+        press(button.getX() + 1, button.getY() + 1);
+    }
+
+    protected static void release(int x, int y) throws Exception {
+        display().pointerReleased(x, y);
+        sync();
+    }
+
+    protected static void drag(int x, int y) throws Exception {
+        display().pointerDragged(x, y);
+        sync();
+    }
+
+    /** What the current screen paints. */
+    protected static Image screen() throws Exception {
+        final Image screen = Image.createImage(240, 320);
+        onEventThread(() -> display().paint(screen.getGraphics()));
+        return screen;
+    }
+
+    protected static int pixel(Image image, int x, int y) {
+        int[] argb = new int[1];
+        image.getRGB(argb, 0, 1, x, y, 1, 1);
+        return argb[0];
+    }
+
+    /** A private field of the app's own code, read as the screen holds it. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
