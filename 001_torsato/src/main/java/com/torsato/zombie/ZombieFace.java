@@ -451,7 +451,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 		
 			mBTN_Right.pointerPressed(x, y);
 		
-		}
+		} else
 		for (int i = 0; i < mButtonLength; i++) {
 			if (!mShowButton) {
 				mBTN_Effect[i].pointerPressed(x, y);

@@ -27,7 +27,7 @@ import com.torsato.utility.Button;
  */
 public abstract class RunningApp {
 
-    /** The URLs that the app asked the device to open, and "destroyed" when the app ended. */
+    /** The URLs that the app asked the device to open. */
     protected static final List<String> requests = new CopyOnWriteArrayList<String>();
 
     protected static void start() throws Exception {
@@ -40,10 +40,6 @@ public abstract class RunningApp {
                     if (method.getName().equals("platformRequest")) {
                         requests.add((String) args[0]);
                         return false;
-                    }
-                    if (method.getName().equals("notifyDestroyed")) {
-                        requests.add("destroyed");
-                        return null;
                     }
                     return method.invoke(host, args);
                 }));

@@ -311,9 +311,9 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 			mBTN_Down.pointerPressed(x, y);
 			mBTN_Left.pointerPressed(x, y);
 			mBTN_Right.pointerPressed(x, y);
-		}
-		// This loop does not run while mShowButton is true, so effect buttons ignore taps in edit
-		// mode. Every tap is also passed to the ad.
+		} else
+		// Effect buttons ignore taps in edit mode, the tap on finish that ends it included.
+		// Every tap is also passed to the ad.
 		for (int i = 0; i < mButtonLength&&!mShowButton; i++)
 		{
 			mBTN_Effect[i].pointerPressed(x, y);
