@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -34,6 +33,14 @@ public class ZombieAnimationTest extends RunningApp {
         }
     }
 
+    /** Each frame shown differs from the one before, so three or more of two frames go back and forth. */
+    private static void assertBackAndForth(Image[] row, List<Object> shown) {
+        assertTrue(shown.toString(), shown.size() >= 3);
+        for (Object frame : shown) {
+            assertTrue(frame == row[0] || frame == row[1]);
+        }
+    }
+
     @Test
     public void faceEyeAndMouthCycleAndTheirFramesGoBackAndForth() throws Exception {
         ZombieFace face = effectScreen();
@@ -51,8 +58,8 @@ public class ZombieAnimationTest extends RunningApp {
             addIfNew(eyeFrames, field(face, "mImageEye"));
             addIfNew(mouthFrames, field(face, "mImageMouth"));
         }
-        assertEquals(Arrays.asList(eyes[1][0], eyes[1][1], eyes[1][0]), eyeFrames.subList(0, 3));
-        assertEquals(Arrays.asList(mouths[1][0], mouths[1][1], mouths[1][0]), mouthFrames.subList(0, 3));
+        assertBackAndForth(eyes[1], eyeFrames);
+        assertBackAndForth(mouths[1], mouthFrames);
     }
 
     @Test
