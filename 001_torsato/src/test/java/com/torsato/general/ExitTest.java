@@ -2,7 +2,7 @@ package com.torsato.general;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -26,9 +26,6 @@ public class ExitTest extends RunningApp {
         assertNotNull(MIDletBridge.getMIDletContext(TwistMidlet.getMidlet()));
         // the app ends with its event thread, so no sync after this press
         display().pointerPressed(exit.mCancelButton.getX() + 1, exit.mCancelButton.getY() + 1);
-        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(TwistMidlet.getMidlet()) != null; i++) {
-            Thread.sleep(50);
-        }
-        assertNull(MIDletBridge.getMIDletContext(TwistMidlet.getMidlet()));
+        assertTrue(eventually(5000, () -> MIDletBridge.getMIDletContext(TwistMidlet.getMidlet()) == null));
     }
 }

@@ -128,9 +128,7 @@ public class MenuTest extends RunningApp {
 
     @Test
     public void theTopBannerIsScaledToItsStripAndATouchOrSelectOnItClicksTheAd() throws Exception {
-        for (int i = 0; i < 100 && TwistMidlet.mAdUpImage == null; i++) {
-            Thread.sleep(50);
-        }
+        assertTrue(eventually(5000, () -> TwistMidlet.mAdUpImage != null));
         assertEquals(240, TwistMidlet.mAdUpImage.getWidth());
         assertEquals(32, TwistMidlet.mAdUpImage.getHeight());
         final int[] clicks = {0};

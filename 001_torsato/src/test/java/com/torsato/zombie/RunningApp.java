@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -70,16 +71,23 @@ public abstract class RunningApp {
         return ((Button[]) field(screen, name))[index];
     }
 
-    /** Waits for a screen of the given kind to be shown, and returns it. */
-    protected static <T> T await(Class<T> type) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            if (TwistMidlet.getMidlet() != null && type.isInstance(current())) {
-                sync();
-                return type.cast(current());
+    /** Waits up to the given time for the condition, and tells whether it came true. */
+    protected static boolean eventually(long millis, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (condition.getAsBoolean()) {
+                return true;
             }
         }
-        fail("no " + type.getSimpleName() + " shown, but " + current());
-        return null;
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for a screen of the given kind to be shown, and returns it. */
+    protected static <T> T await(Class<T> type) throws Exception {
+        if (!eventually(15000, () -> TwistMidlet.getMidlet() != null && type.isInstance(current()))) {
+            fail("no " + type.getSimpleName() + " shown, but " + current());
+        }
+        sync();
+        return type.cast(current());
     }
 
     protected static Displayable current() {

@@ -77,11 +77,8 @@ public class ZombieAnimationTest extends RunningApp {
         assertNotSame(background, blood);
         assertEquals(Player.CLOSED, background.getState());
 
-        for (int i = 0; i < 60 && players.elementAt(0) == blood; i++) {
-            Thread.sleep(50);
-        }
+        assertTrue(eventually(3000, () -> players.elementAt(0) != blood));
         Player again = (Player) players.elementAt(0);
-        assertNotSame(blood, again);
         Thread.sleep(1500);
         assertEquals(Player.STARTED, again.getState());
 
