@@ -16,9 +16,12 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
     private String mSupportString = "support@examplesoft.example";
     private String mComURL = "www.examplesoft.example";
     private String mCopyRightStr = "@2013 Examplesoft";
-    private String about = "This software is provided without warranty of any kind.Examplesoft,Inc. will not be liable for any con-sequential or incidental damages related to your use of this software.All use of this software is sub-ject to the terms and conditions at examplesoft.example.";       
+    // The text that hideNotify drops, and showNotify takes again from here and from CREDITS.
+    private static final String ABOUT_TEXT = "This software is provided without warranty of any kind.Examplesoft,Inc. will not be liable for any con-sequential or incidental damages related to your use of this software.All use of this software is sub-ject to the terms and conditions at examplesoft.example.";       
+    private String about;
     private final String mVersion = "Version ";
-    private final String[] mAbout = {"Developed And Published By", "Director", "Alex Morgan", "Executive Producer", "Jordan Lee", "Programmer", "Sam Taylor", "Chris Parker", "Graphic Designer", "Robin Hayes", "QA", "Casey Brooks", "Jamie Reed"};
+    private static final String[] CREDITS = {"Developed And Published By", "Director", "Alex Morgan", "Executive Producer", "Jordan Lee", "Programmer", "Sam Taylor", "Chris Parker", "Graphic Designer", "Robin Hayes", "QA", "Casey Brooks", "Jamie Reed"};
+    private final String[] mAbout = new String[CREDITS.length];
     private Image mHelp, mCompanyLogoImage = null, mBackButton;
     private Button mExitButton = null;
     private int mSelectHelpORAbout;
@@ -54,6 +57,8 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	    mHelp = GeneralFunction.createImage("menu/helpimage.png");
 	} else {
 	    mCompanyLogoImage = GeneralFunction.createImage("appicon.png");
+	    about = ABOUT_TEXT;
+	    System.arraycopy(CREDITS, 0, mAbout, 0, mAbout.length);
 	    mString = drawStringVector(about, smallFont, getWidth() - 40);
 	    // This is the scroll extent used to bound downward scrolling. With height 320, 8 wrapped
 	    // lines and a 14 px font it is 416 + 156 + 112 = 684.
@@ -67,7 +72,7 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
     }
 
     protected void hideNotify() {
-	// Images and text are dropped while hidden. showNotify reloads only the images and the button.
+	// Images and text are dropped while hidden. showNotify reloads them and the button.
 	mCompanyLogoImage = null; mHelp = null; mExitButton = null; mBackButton = null;  about = null; mString = null;
 	for (int i = 0; i < mAbout.length; i++) {
 	    mAbout[i] = null;
@@ -157,7 +162,7 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	    g.drawString(mCopyRightStr, SetWidth(mCopyRightStr), Setheight(60), Graphics.TOP | Graphics.LEFT);
 
 
-	    g.drawString(mVersion + mGetMidletVersion, SetWidth(mVersion), Setheight(64),
+	    g.drawString(mVersion + mGetMidletVersion, SetWidth(mVersion + mGetMidletVersion), Setheight(64),
 		    Graphics.TOP | Graphics.LEFT);
 	    g.drawString(mAbout[1], SetWidth(mAbout[1]), Setheight(70), Graphics.TOP | Graphics.LEFT);
 	    g.drawString(mAbout[2], SetWidth(mAbout[2]), Setheight(74), Graphics.TOP | Graphics.LEFT);

@@ -66,6 +66,10 @@ public class MainMenu extends Canvas implements Button.ButtonCallback {
 	super.showNotify();
 	// Button images are rebuilt on every show and released in hideNotify.
 	loadImage();
+	// hideNotify drops the splash, which is still needed while it shows
+	if (!Is_menuImageload) {
+	    mSplashImage = GeneralFunction.createImage("menu/splash.png");
+	}
 	splashImageLoad();
 	TwistMidlet.getMidlet().registerForUP(new TwistMidlet.Callback() {
 
@@ -85,15 +89,20 @@ public class MainMenu extends Canvas implements Button.ButtonCallback {
 	super.hideNotify();
 	removeLoadImage();
 	mSplashImage = null;
-	Runtime.getRuntime().freeMemory();
+	Runtime.getRuntime().gc();
     }
 
     private void splashImageLoad() {
+	// A show during the splash keeps the splash thread that runs.
+	if (mSplashThread != null && mSplashThread.isAlive()) {
+	    return;
+	}
 	mSplashThread = new Thread(new Runnable() {
 
 	    public void run() {
 		// The thread runs one pass. After 5 s it opens the camera and switches to the menu.
-		// mExecutedThread is never set back, so later shows start a thread that ends at once.
+		// mExecutedThread is never set back, so shows after the splash start a thread that ends
+		// at once.
 		while (mExecutedThread) {
 		    GeneralFunction.sleepThread(5000);
 		    TwistMidlet.getMidlet().displayCamera();

@@ -39,7 +39,8 @@ public class ProgressBar {
     private void progressBarThread() {
         mProgressThread = new Thread(new Runnable() {
             public void run() {
-                while (mProgressBarStatus) {
+                // A thread that stop and start have replaced ends too.
+                while (mProgressBarStatus && mProgressThread == Thread.currentThread()) {
                     mProgressBarCounter++;
                     // The counter cycles 0..5 and then wraps to 0, so paint fills between zero and
                     // all five squares.
@@ -95,7 +96,8 @@ public class ProgressBar {
 
     public boolean stop() {
         mProgressBarStatus = false;
-        // The running loop sees the cleared flag only on its next check, after the current sleep.
+        // The running loop sees the cleared flag or the cleared thread only on its next check,
+        // after the current sleep.
         mProgressThread = null;
         return true;
     }

@@ -3,6 +3,7 @@ package com.torsato.utility;
 import com.torsato.zombie.TwistMidlet;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
@@ -22,14 +23,15 @@ public class SavingImageToGallery {
      * @param imageName
      */
     private static void writeToFile(byte[] rawImg, String imageName) {
-        // Any failure here is only printed, and the caller is not told whether the file was
-        // written.
+        // A failure is printed and shown to the user, and what was opened is closed.
+        FileConnection fcFile = null;
+        DataOutputStream dos = null;
         try {
             // get the device images folder path
             String photoDir = System.getProperty("fileconn.dir.photos");
 
             // create a file or just open if the file already been created before
-            FileConnection fcFile = (FileConnection) Connector.open(
+            fcFile = (FileConnection) Connector.open(
                     photoDir + imageName + ".png",
                     Connector.READ_WRITE);
 
@@ -43,7 +45,7 @@ public class SavingImageToGallery {
             // creates the file in the specified location
             fcFile.create();
 
-            DataOutputStream dos = fcFile.openDataOutputStream();
+            dos = fcFile.openDataOutputStream();
             // writing the bytes to the created file
             dos.write(rawImg);
             dos.flush();
@@ -57,6 +59,18 @@ public class SavingImageToGallery {
 
         } catch (Exception e) {
             System.err.println("Exception " + e.toString());
+            TwistMidlet.getDidplay().setCurrent(new Alert("Save Image",
+                    "Image not saved...", null, AlertType.ERROR));
+        } finally {
+            try {
+                if (dos != null) {
+                    dos.close();
+                }
+                if (fcFile != null) {
+                    fcFile.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -27,6 +27,8 @@ public class CameraForm extends Canvas {
      * successful capture.
      */
     private boolean mExecutedThread;
+    // the capture under way, if any
+    private Thread mCaptureThread;
     /**
      * Static so SetFace can draw the last snapshot after this canvas is gone.
      */
@@ -52,15 +54,16 @@ public class CameraForm extends Canvas {
 
     protected void hideNotify() {
         super.hideNotify();
-        Runtime.getRuntime().freeMemory();
+        Runtime.getRuntime().gc();
     }
 
     /**
      * start the camera
      */
     public void startCamera() {
-        // showCamera swallows its errors, so the player and video control may still be unset
-        // afterwards.
+        // showCamera swallows its errors, so the video control may still be unset afterwards; a
+        // capture then goes back to the main menu.
+        mVideoControl = null;
         showCamera();
         mExecutedThread = true;
     }
@@ -107,13 +110,16 @@ public class CameraForm extends Canvas {
     private void capturePhoto() {
 
         // The snapshot is taken on its own thread because getSnapshot blocks and may wait on a
-        // permission prompt. Each select press starts another thread.
+        // permission prompt. A select press while a capture runs starts no other one.
+        if (mCaptureThread != null && mCaptureThread.isAlive()) {
+            return;
+        }
         Thread newThread = new Thread(new Runnable() {
 
             public void run() {
-                // The loop retries until a snapshot succeeds. MediaException and
-                // NullPointerException leave the flag set, so it tries again. A refused permission
-                // stops the camera and returns to the main menu.
+                // The loop ends after a snapshot. A failed snapshot or refused permission stops
+                // the camera, and a camera that never started stops the loop; both return to the
+                // main menu.
                 while (mExecutedThread) {
                     try {
                         byte[] tempImage = mVideoControl.getSnapshot(null);
@@ -133,15 +139,20 @@ public class CameraForm extends Canvas {
                         TwistMidlet.getMidlet().setFace(mCaptureImage);
 
                     } catch (MediaException media) {
+                        stopCamera();
+                        TwistMidlet.getMidlet().startMainMenu();
                     } catch (SecurityException security) {
                         stopCamera();
                         TwistMidlet.getMidlet().startMainMenu();
                     } catch (NullPointerException nullPointer) {
+                        mExecutedThread = false;
+                        TwistMidlet.getMidlet().startMainMenu();
                     }
                 }
             }
         });
         // starting the newly created thread
+        mCaptureThread = newThread;
         newThread.start();
     }
 

@@ -510,7 +510,9 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 			// The counter is shared with case 6 and runs 0, 1, 2, 3. Three presses grow the mask
 			// by 10 pixels each, and the fourth resets the counter and rescales at the current
 			// size. If the scaler throws IllegalArgumentException, the assignment never happens
-			// and the mask keeps its previous image.
+			// and the mask keeps its previous image. A mask that failed to load has nothing to zoom.
+			if (mImage_Mask[mMaskCounter] == null)
+				break;
 			if (mCopy_counter++ > 2) {
 				mCopy_counter = 0;
 				try {
@@ -552,6 +554,8 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 		case 6:
 			// Same counter as case 4. Three presses shrink the mask by 10 pixels each, and the
 			// fourth rescales at the current size.
+			if (mImage_Mask[mMaskCounter] == null)
+				break;
 			if (mCopy_counter++ > 2) {
 				mCopy_counter = 0;
 				try {

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Scanner;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -106,6 +103,18 @@ public class MenuTest extends RunningApp {
     }
 
     @Test
+    public void aboutShownAgainAfterAnotherScreenStillShowsItsText() throws Exception {
+        AboutORHelp about = open(2, AboutORHelp.class);
+        onEventThread(() -> TwistMidlet.getDidplay().setCurrent(new Form("")));
+        await(Form.class);
+        onEventThread(() -> TwistMidlet.getDidplay().setCurrent(about));
+        await(AboutORHelp.class);
+        screen();
+        assertEquals(field(about, "about"), String.join(" ", (String[]) field(about, "mString")));
+        assertEquals("Jamie Reed", ((String[]) field(about, "mAbout"))[12]);
+    }
+
+    @Test
     public void helpShowsTheHelpPictureAndGoesBack() throws Exception {
         AboutORHelp help = open(3, AboutORHelp.class);
         assertEquals(pixel(GeneralFunction.createImage("menu/helpimage.png"), 100, 100), pixel(screen(), 100, 100));
@@ -118,9 +127,7 @@ public class MenuTest extends RunningApp {
         Form form = open(4, Form.class);
         InputStream policy = getClass().getResourceAsStream("/res/Torsato_Privacy_Policy_Nokia.txt");
         assertEquals(new Scanner(policy, "UTF-8").useDelimiter("\\A").next(), ((StringItem) form.get(0)).getText());
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Command back = (Command) ((Vector) commands.invoke(form)).elementAt(0);
+        Command back = firstCommand(form);
         assertEquals("Back", back.getLabel());
         onEventThread(() -> display().commandAction(back, form));
         await(MainMenu.class);

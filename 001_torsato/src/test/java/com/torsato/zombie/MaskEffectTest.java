@@ -69,6 +69,17 @@ public class MaskEffectTest extends RunningApp {
     }
 
     @Test
+    public void zoomLeavesAMaskThatFailedToLoadAlone() throws Exception {
+        ZombieFace face = effectScreen();
+        // what loading leaves when memory runs out
+        ((Image[]) field(face, "mImage_Mask"))[0] = null;
+        press(button(face, "mBTN_Effect", 2));
+        click(button(face, "mBTN_Edit", 0));
+        click(button(face, "mBTN_Edit", 2));
+        screen();
+    }
+
+    @Test
     public void keypadRowsMoveAsSetOutAndSelectFiresTheHighlightedButton() throws Exception {
         ZombieFace face = effectScreen();
         int width = maskWidth(face);

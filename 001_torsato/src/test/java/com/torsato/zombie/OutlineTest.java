@@ -11,6 +11,7 @@ import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.torsato.general.MainMenu;
 import com.torsato.utility.Button;
 
 public class OutlineTest extends RunningApp {
@@ -30,6 +31,45 @@ public class OutlineTest extends RunningApp {
         // twice the picture's size, so each screen pixel is the picture pixel it covers
         assertEquals(picture.getRGB(50, 64), pixel(CameraForm.mCaptureImage, 100, 128));
         assertEquals(picture.getRGB(60, 94), pixel(CameraForm.mCaptureImage, 120, 188));
+    }
+
+    /** The capture threads that run now. */
+    private static int captures() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(CameraForm.class.getName() + "$") && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void captureRunsOnceAtATimeAndAFailedSnapshotGoesBackToTheMenu() throws Exception {
+        onEventThread(() -> TwistMidlet.getMidlet().displayCamera());
+        await(CameraForm.class);
+        display().keyPressed(-5);
+        display().keyPressed(-5);
+        int most = 0;
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            most = Math.max(most, captures());
+        }
+        assertEquals(1, most);
+        await(SetFace.class);
+
+        String picture = System.getProperty("camera.picture");
+        System.setProperty("camera.picture", picture + ".missing");
+        try {
+            onEventThread(() -> TwistMidlet.getMidlet().displayCamera());
+            await(CameraForm.class);
+            key(-5);
+            await(MainMenu.class);
+        } finally {
+            System.setProperty("camera.picture", picture);
+        }
     }
 
     @Test

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
@@ -131,6 +134,18 @@ public abstract class RunningApp {
 
     protected static void press(Button button) throws Exception {
         press(button.getX() + 1, button.getY() + 1);
+    }
+
+    /** Presses the button on the event thread, so that what its action throws fails the test. */
+    protected static void click(final Button button) throws Exception {
+        onEventThread(() -> button.pointerPressed(button.getX() + 1, button.getY() + 1));
+    }
+
+    /** The first command of the screen, the one its soft key fires. */
+    protected static Command firstCommand(Displayable screen) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        return (Command) ((Vector) commands.invoke(screen)).elementAt(0);
     }
 
     protected static void release(int x, int y) throws Exception {

@@ -76,6 +76,8 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 			setCommandListener(new CommandListener() {
 
 				public void commandAction(Command c, Displayable d) {
+					// set as the back button sets it, or after a save nothing would be stopped
+					mSaveImage = true;
 					stopAllRunningProcess();
 					TwistMidlet.getMidlet().startMainMenu();
 				}
@@ -90,6 +92,10 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		// Buttons and threads are built only while mSaveImage is true; the save button clears it,
 		// so showing the canvas again after a save does not restart anything.
 		if (mSaveImage) {
+			// the sounds of an earlier show end before new ones start
+			if (mPlayAudioFille != null) {
+				mPlayAudioFille.stopAll();
+			}
 			mPlayAudioFille = new PlayAudioFille(this);
 			for (int i = 0; i < mButtonLength; i++) {
 				mBTN_Effect[i] = new Button(GeneralFunction
@@ -133,6 +139,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		mEyeStatus = true;
 		mEyeThread = null;
 		mMouthStatus = true;
+		mMouthThread = null;
 		eyeAnimation(0, mImage_Eye_col[0]);
 		mouthAnimation(0, mImage_Mouth_col[0]);
 		startBGSounds();
@@ -199,7 +206,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 					SetFace.tempY - 10 + mRandervalue, 0);
 		}
 
-		if (mImage_Blood[mBloodCounter] != null && mShowBlood) {
+		if (mBloodCounter < mImage_Blood.length && mImage_Blood[mBloodCounter] != null && mShowBlood) {
 			g.drawImage(mImage_Blood[mBloodCounter], SetFace.tempX
 					+ mRandervalue, SetFace.tempY - 10 + mRandervalue, 0);
 		}
@@ -380,8 +387,8 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 			mMouthStatus = true;
 			mEyeStatus = true;
-			// Clearing the handle lets eyeAnimation create a new eye thread, because the press set
-			// mEyeStatus false and ended the old loop.
+			// Clearing the handle lets eyeAnimation create a new eye thread; the old loop ends at
+			// its next pass, as the press set mEyeStatus false or as it is no longer mEyeThread.
 			mEyeThread = null;
 
 			eyeAnimation(mEyeCounter, mImage_Eye_col[mEyeCounter]);
@@ -445,7 +452,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 				public void run() {
 					mEyeThread.interrupt();
 					GeneralFunction.sleepThread(2000);
-					while (mEyeStatus) {
+					while (mEyeStatus && mEyeThread == Thread.currentThread()) {
 						if (mEyeCounter1 >= mEyeEnd) {
 							mEyeCounter1 = mEyeEnd - 2;
 							mEyeReverse = false;
@@ -491,13 +498,13 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 		mImageMouth = mImage_Mouth[mMouthStart][0];
 
-		// A mouth thread is created only while mMouthThread is null, and nothing here sets it back
-		// to null.
+		// A mouth thread is created only while mMouthThread is null; startProcess sets it back to
+		// null, and the old loop then ends at its next pass.
 		if (mMouthThread == null) {
 			mMouthThread = new Thread(new Runnable() {
 				public void run() {
 					GeneralFunction.sleepThread(2000);
-					while (mMouthStatus) {
+					while (mMouthStatus && mMouthThread == Thread.currentThread()) {
 						if (mMouthCounter1 >= mMouthEnd) {
 							mMouthCounter1 = mMouthEnd - 2;
 							mMouthReverse = false;

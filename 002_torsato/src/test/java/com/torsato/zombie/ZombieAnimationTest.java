@@ -12,12 +12,14 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.torsato.general.MainMenu;
 import com.torsato.utility.DataStore;
 
 public class ZombieAnimationTest extends RunningApp {
@@ -85,6 +87,47 @@ public class ZombieAnimationTest extends RunningApp {
         release(120, 150);
         assertNull(field(face, "mRanderThread"));
         assertEquals(800, field(face, "mMouthSpeed"));
+    }
+
+    @Test
+    public void aQuickTouchLeavesOneEyeAnimation() throws Exception {
+        ZombieFace face = effectScreen();
+        Thread eye = (Thread) field(face, "mEyeThread");
+        press(120, 150);
+        release(120, 150);
+        assertTrue(eventually(3000, () -> !eye.isAlive()));
+        assertTrue(((Thread) field(face, "mEyeThread")).isAlive());
+    }
+
+    @Test
+    public void backAfterASaveStopsTheSoundAndTheFaceAnimatesAgainWhenShownAgain() throws Exception {
+        TwistMidlet.mAsha_Nokia501 = true;
+        ZombieFace face;
+        try {
+            face = effectScreen();
+        } finally {
+            TwistMidlet.mAsha_Nokia501 = false;
+        }
+        Player background = (Player) ((Vector) field(field(face, "mPlayAudioFille"), "mPlayers")).elementAt(0);
+        press(button(face, "mBTN_Effect", 3));
+        await(Alert.class);
+        onEventThread(() -> TwistMidlet.getDidplay().setCurrent(face));
+        await(ZombieFace.class);
+        Command back = firstCommand(face);
+        onEventThread(() -> display().commandAction(back, face));
+        await(MainMenu.class);
+        assertEquals(Player.CLOSED, background.getState());
+
+        Thread mouth = (Thread) field(face, "mMouthThread");
+        assertTrue(eventually(3000, () -> !mouth.isAlive()));
+        onEventThread(() -> TwistMidlet.getDidplay().setCurrent(face));
+        await(ZombieFace.class);
+        Image[][] mouths = (Image[][]) field(face, "mImage_Mouth");
+        List<Object> mouthFrames = new ArrayList<Object>();
+        for (long end = System.currentTimeMillis() + 4500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            addIfNew(mouthFrames, field(face, "mImageMouth"));
+        }
+        assertBackAndForth(mouths[0], mouthFrames);
     }
 
     private static void save(ZombieFace face, int number) throws Exception {

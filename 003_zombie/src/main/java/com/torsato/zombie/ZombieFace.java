@@ -404,7 +404,11 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 								{
 									mCopy_counter=0;
 								}
-								correctionImage(mSelectIcon,buttonId);
+								// a part zoomed below 1px keeps its image, as in the mask app
+								try {
+									correctionImage(mSelectIcon,buttonId);
+								} catch (IllegalArgumentException e) {
+								}
 								break;
 								
 							case 6:
@@ -419,6 +423,10 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 	// Zooms (5, 7) or moves (9-12) the selected face, eye or mouth image
 	private void correctionImage(int caseID,int CaseID1) 
 	{
+		// The blank choice (a null part) has nothing to zoom.
+		Image part = caseID == 0 ? mImage_Face[mfaceCounter] : caseID == 1 ? mImage_Eye[mEyeCounter] : mImage_Mouth[mMouthCounter];
+		if (part == null && (CaseID1 == 5 || CaseID1 == 7))
+			return;
 		switch (CaseID1)
 		{
 			case 5:

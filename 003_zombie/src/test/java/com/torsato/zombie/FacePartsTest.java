@@ -64,6 +64,26 @@ public class FacePartsTest extends RunningApp {
     }
 
     @Test
+    public void zoomStopsAtTheSmallestSizeAndLeavesTheBlankChoiceAlone() throws Exception {
+        ZombieFace face = effectScreen();
+        Image[] eyes = (Image[]) field(face, "mImage_Eye");
+        press(button(face, "mBTN_Effect", 1));
+        press(button(face, "mBTN_Effect", 4));
+        for (int i = 0; i < 12; i++) {
+            click(button(face, "mBTN_Edit", 2));
+        }
+        assertEquals(10, eyes[1].getWidth());
+        press(button(face, "mBTN_Edit", 1));
+        for (int i = 1; i < eyes.length; i++) {
+            press(button(face, "mBTN_Effect", 1));
+        }
+        assertNull(eyes[0]);
+        press(button(face, "mBTN_Effect", 4));
+        click(button(face, "mBTN_Edit", 0));
+        click(button(face, "mBTN_Edit", 2));
+    }
+
+    @Test
     public void keypadSelectFiresTheHighlightedButton() throws Exception {
         ZombieFace face = effectScreen();
         key(-5);
