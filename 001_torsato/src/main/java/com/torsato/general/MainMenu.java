@@ -67,7 +67,7 @@ public class MainMenu extends Canvas implements Button.ButtonCallback {
 	// Button images are rebuilt on every show and released in hideNotify.
 	loadImage();
 	// hideNotify drops the splash, which is still needed while it shows
-	if (!Is_menuImageload) {
+	if (!Is_menuImageload && mSplashImage == null) {
 	    mSplashImage = GeneralFunction.createImage("menu/splash.png");
 	}
 	splashImageLoad();

@@ -92,11 +92,10 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		// Buttons and threads are built only while mSaveImage is true; the save button clears it,
 		// so showing the canvas again after a save does not restart anything.
 		if (mSaveImage) {
-			// the sounds of an earlier show end before new ones start
-			if (mPlayAudioFille != null) {
-				mPlayAudioFille.stopAll();
+			// one player set for every show, so startBGSounds stops the sounds of an earlier one
+			if (mPlayAudioFille == null) {
+				mPlayAudioFille = new PlayAudioFille(this);
 			}
-			mPlayAudioFille = new PlayAudioFille(this);
 			for (int i = 0; i < mButtonLength; i++) {
 				mBTN_Effect[i] = new Button(GeneralFunction
 						.createImage("button/press.png"), GeneralFunction
