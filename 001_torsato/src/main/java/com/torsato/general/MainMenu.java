@@ -197,8 +197,7 @@ public class MainMenu extends Canvas implements Button.ButtonCallback {
 			break;
 	    }
 	    case 3: {
-			PrivacyPolicyForm PPForm = new PrivacyPolicyForm();
-			PPForm.displayPrivacyPolicyForm();
+			new PrivacyPolicyForm().displayPrivacyPolicyForm();
 			break;
 	    }
 	    case 4: {

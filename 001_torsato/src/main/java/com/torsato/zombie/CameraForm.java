@@ -114,7 +114,7 @@ public class CameraForm extends Canvas {
         if (mCaptureThread != null && mCaptureThread.isAlive()) {
             return;
         }
-        Thread newThread = new Thread(new Runnable() {
+        mCaptureThread = new Thread(new Runnable() {
 
             public void run() {
                 // The loop ends after a snapshot. A failed snapshot or refused permission stops
@@ -152,8 +152,7 @@ public class CameraForm extends Canvas {
             }
         });
         // starting the newly created thread
-        mCaptureThread = newThread;
-        newThread.start();
+        mCaptureThread.start();
     }
 
     protected void keyPressed(int keyPressed) {

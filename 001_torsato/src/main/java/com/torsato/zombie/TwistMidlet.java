@@ -217,10 +217,9 @@ public class TwistMidlet extends MIDlet implements VservInterface {
 
 		try {
 			// Open Connection
-			HttpConnection con = null;
 			// The BUZZ_CITY_APP_ID property is opened as the connection URL, not used as the ID
 			// itself.
-			con = (HttpConnection) Connector.open(BUZZ_CITY_APP_ID);
+			HttpConnection con = (HttpConnection) Connector.open(BUZZ_CITY_APP_ID);
 			InputStream mInputStream = con.openInputStream();
 
 			// Reads at most 5 bytes in one call, trims them and parses the text as the BuzzCity

@@ -111,11 +111,11 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 
 			mBTN_Left = new Button(
 					GeneralFunction.createImage("button/left.png"), 12,
-					(int) (mDY / 2) + 5, 9, this);
+					mDY / 2 + 5, 9, this);
 
 			mBTN_Right = new Button(
 					GeneralFunction.createImage("button/right.png"),
-					getWidth() - mBTN_Left.getWidth() - 12, (int) (mDY / 2) + 5,
+					getWidth() - mBTN_Left.getWidth() - 12, mDY / 2 + 5,
 					10, this);
 
 		}
@@ -429,10 +429,9 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 		Image image = Image.createImage(getWidth(), getHeight());
 		Graphics g = image.getGraphics();
 		paint(g);
-		Image image1 = Image
+		return Image
 				.createImage(image, 0, SetFace.mBTN_Up.getY()-3, getWidth(),
 						SetFace.mBTN_Down.getY(), 0);
-		return image1;
 	}
 
 	@Override

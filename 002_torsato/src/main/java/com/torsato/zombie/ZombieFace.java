@@ -238,17 +238,15 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 	public void getScaleImage() {
 		try {
 			Image temp;
-			Image scale;
 			for (int i = 0; i < mImage_Face.length; i++) {
 				// Files are named by row and frame, e.g. "animation/eye/e01.png" is eye row 0,
 				// frame 1. Every frame is scaled to the outline image size.
 				temp = GeneralFunction.createImage("animation/face/f" + i
 						+ ".png");
 
-				scale = GeneralFunction.scaleImage(temp, SetFace.mOutLine_Image
+				mImage_Face[i] = GeneralFunction.scaleImage(temp, SetFace.mOutLine_Image
 						.getWidth(), SetFace.mOutLine_Image.getHeight());
 				temp = null;
-				mImage_Face[i] = scale;
 			}
 			Runtime.getRuntime().gc();
 			System.out.println("first pass");
@@ -257,12 +255,11 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 					temp = GeneralFunction.createImage("animation/eye/e" + i
 							+ j + ".png");
 
-					scale = GeneralFunction.scaleImage(temp,
+					mImage_Eye[i][j] = GeneralFunction.scaleImage(temp,
 							SetFace.mOutLine_Image.getWidth(),
 							SetFace.mOutLine_Image.getHeight());
 
 					temp = null;
-					mImage_Eye[i][j] = scale;
 				}
 			}
 			Runtime.getRuntime().gc();
@@ -272,12 +269,11 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 					temp = GeneralFunction.createImage("animation/mouth/m" + i
 							+ j + ".png");
 
-					scale = GeneralFunction.scaleImage(temp,
+					mImage_Mouth[i][j] = GeneralFunction.scaleImage(temp,
 							SetFace.mOutLine_Image.getWidth(),
 							SetFace.mOutLine_Image.getHeight());
 
 					temp = null;
-					mImage_Mouth[i][j] = scale;
 				}
 			}
 			Runtime.getRuntime().gc();
@@ -286,12 +282,11 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 				temp = GeneralFunction.createImage("animation/blood/b" + i
 						+ ".png");
 
-				scale = GeneralFunction.scaleImage(temp,
+				mImage_Blood[i] = GeneralFunction.scaleImage(temp,
 						SetFace.mOutLine_Image.getWidth(),
 						SetFace.mOutLine_Image.getHeight());
 
 				temp = null;
-				mImage_Blood[i] = scale;
 			}
 			Runtime.getRuntime().gc();
 			System.out.println("fourth pass");
@@ -302,22 +297,15 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		}
 	}
 
-	Image image = null, image1 = null;
-
 	// Renders the current screen off-screen and crops the face area for saving
 	private Image savingImage() {
 
-		image = null;
-		image1 = null;
-		Graphics g = null;
-		image = Image.createImage(getWidth(), getHeight());
-		g = image.getGraphics();
+		Image image = Image.createImage(getWidth(), getHeight());
+		Graphics g = image.getGraphics();
 		paint(g);
 		// Crop starts 3 px above the Up button, and its height is the Down button's y value.
-		image1 = Image.createImage(image, 0, SetFace.mBTN_Up.getY() - 3,
+		return Image.createImage(image, 0, SetFace.mBTN_Up.getY() - 3,
 				getWidth(), SetFace.mBTN_Down.getY(), 0);
-
-		return image1;
 	}
 
 	private void startRandring() {
@@ -567,9 +555,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 			SavingImageToGallery.saveImage(savingImage(), "Zombie_" + s);
 
-			int temp = Integer.parseInt(s);
-			temp++;
-			DataStore.writeData("s", String.valueOf(temp));
+			DataStore.writeData("s", String.valueOf(Integer.parseInt(s) + 1));
 			break;
 		case 4:
 			stopAllRunningProcess();

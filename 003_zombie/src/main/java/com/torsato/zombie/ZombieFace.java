@@ -262,20 +262,17 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 			for (int i = 0; i < mImage_Face.length; i++) 
 			{
 				Image temp = GeneralFunction.createImage("animation/face/" + i + ".png");
-				Image scale = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
-				mImage_Face[i] = scale;
+				mImage_Face[i] = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
 			}
 			for (int i = 0; i < mImage_Eye.length; i++) 
 			{
 				Image temp = GeneralFunction.createImage("animation/eye/" + i + ".png");
-				Image scale = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
-				mImage_Eye[i] = scale;
+				mImage_Eye[i] = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
 			}
 			for (int i = 0; i < mImage_Mouth.length; i++) 
 			{
 				Image temp = GeneralFunction.createImage("animation/mouth/" + i + ".png");
-				Image scale = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
-				mImage_Mouth[i] = scale;
+				mImage_Mouth[i] = PixelMixingScaler.scaleImage(temp, SetFace.mOutLine_Image.getWidth(),SetFace.mOutLine_Image.getHeight());
 			}
 		}catch (OutOfMemoryError out) 
 		{
@@ -295,8 +292,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 		paint(g);
 		// The crop region must lie inside the full-screen image, or createImage throws
 		// IllegalArgumentException.
-		Image image1 = Image.createImage(image, 0, SetFace.mBTN_Up.getY()-3, getWidth(), SetFace.mBTN_Down.getY(),0);
-		return image1;
+		return Image.createImage(image, 0, SetFace.mBTN_Up.getY()-3, getWidth(), SetFace.mBTN_Down.getY(),0);
 	}
 	
 	public void pointerPressed(int x, int y) 
@@ -384,9 +380,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 								// stored value makes parseInt throw.
 								String s = DataStore.readData("s", "0");
 								SavingImageToGallery.saveImage(savingImage(),"FaceEffect_"+s);
-								int temp = Integer.parseInt(s);
-								temp++;
-								DataStore.writeData("s", String.valueOf(temp));
+								DataStore.writeData("s", String.valueOf(Integer.parseInt(s) + 1));
 								break;
 								
 								
