@@ -65,7 +65,7 @@ public class ProgressBar {
             // The row is centred: 5 squares of 10 plus 4 gaps of 10 make 90 pixels, so x = (240 -
             // 90) / 2 = 75. The gap was copied from the square size at construction, so
             // setRectSize does not change it.
-            int x = (240 - (5 * mRectSize + 4 * mVerSpace)) / 2;
+            int x = (240 - (mRectPrintLimit * mRectSize + 4 * mVerSpace)) / 2;
             g.setColor(mStringColor);
             g.drawString(mPrintString, MID_X, MID_Y, 0);
             int y = MID_Y + 30;

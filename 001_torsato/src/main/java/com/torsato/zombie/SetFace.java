@@ -129,7 +129,7 @@ public class SetFace extends Canvas implements Button.ButtonCallback, ProgressBa
 
         g.setColor(0x00ff00);
         // Selection 0..3 is a bottom button; 4 is the top ad area, marked by a 30-pixel strip.
-        if (mCurrentSelectItem == 4) {
+        if (mCurrentSelectItem == mBTN_Edit.length) {
             g.drawRect(0, 0, getWidth(), 30);
         } else {
             g.drawRect(mBTN_Edit[mCurrentSelectItem].getX(), mBTN_Edit[mCurrentSelectItem].getY(), mBTN_Edit[mCurrentSelectItem].getWidth(), mBTN_Edit[mCurrentSelectItem].getHeight());
@@ -155,16 +155,16 @@ public class SetFace extends Canvas implements Button.ButtonCallback, ProgressBa
         // Up moves from any button to the ad area, and from the ad area back to button 0.
         if (keyPressed == -1) {
             if (mCurrentSelectItem < mBTN_EditName.length) {
-                mCurrentSelectItem = 4;// top ad area
+                mCurrentSelectItem = mBTN_Edit.length;// top ad area
             } else {
                 mCurrentSelectItem = 0;
             }
         }
         if (keyPressed == -2) {
-            if (mCurrentSelectItem == 4) {
+            if (mCurrentSelectItem == mBTN_Edit.length) {
                 mCurrentSelectItem = 0;
             } else {
-                mCurrentSelectItem = 4;// top ad area
+                mCurrentSelectItem = mBTN_Edit.length;// top ad area
             }
         }
 

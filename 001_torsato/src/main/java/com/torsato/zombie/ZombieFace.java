@@ -309,7 +309,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 					mCurrentColoumnSelect = 0;
 				}
 				if(keyPressed==-5){
-					buttonClicked(4+mCurrentColoumnSelect);
+					buttonClicked(mButtonLength+mCurrentColoumnSelect);
 					// Column 1 is id 5, which hides the edit controls, so the focus returns to the
 					// effect row.
 					if(mCurrentColoumnSelect ==1){
