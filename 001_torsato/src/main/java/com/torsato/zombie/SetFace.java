@@ -32,7 +32,7 @@ public class SetFace extends Canvas implements Button.ButtonCallback, ProgressBa
     /**
      * Holds the top-left of the outline as it was last painted. It is updated on every paint.
      */
-    public static int tempX, tempY;
+    public static int mOutLineX, mOutLineY;
     private Image mOutline_copy;
     private int mCopy_counter = 0;
     ProgressBar mProgressBar;
@@ -99,12 +99,12 @@ public class SetFace extends Canvas implements Button.ButtonCallback, ProgressBa
         g.drawImage(CameraForm.mCaptureImage, 0, 0, 0);
         g.drawImage(mBackground, 0, 0, 0);
         // logic to drag the outline
-        tempX = mDragX + mOutLineMidX + mSetX;
+        mOutLineX = mDragX + mOutLineMidX + mSetX;
         // Position = centred spot + drag offset + arrow offset. Drag and arrow offsets are kept
         // apart, and only the drag offset is range-checked.
-        tempY = mDragY + mOutLineMidY + mSetY;
+        mOutLineY = mDragY + mOutLineMidY + mSetY;
 
-        g.drawImage(mOutLine_Image, tempX, tempY, 0);
+        g.drawImage(mOutLine_Image, mOutLineX, mOutLineY, 0);
         /**
          * loop to set all the button and their images on the screen
          */

@@ -191,8 +191,8 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback{
 
 		// Masks that failed to load in getScaleImage stay null and are skipped here.
 		if (mImage_Mask[mMaskCounter] != null)
-			g.drawImage(mImage_Mask[mMaskCounter], SetFace.tempX + mSetFX,
-					SetFace.tempY + mSetFY, 0);
+			g.drawImage(mImage_Mask[mMaskCounter], SetFace.mOutLineX + mSetFX,
+					SetFace.mOutLineY + mSetFY, 0);
 		
 		if (!hasPointerEvents()) {
 			drawKeyPad(g);

@@ -24,7 +24,7 @@ public class MaskEffectTest extends RunningApp {
     }
 
     private static int maskPixel() throws Exception {
-        return pixel(screen(), SetFace.tempX + 50, SetFace.tempY + 60);
+        return pixel(screen(), SetFace.mOutLineX + 50, SetFace.mOutLineY + 60);
     }
 
     private static int maskWidth(ZombieFace face) throws Exception {

@@ -92,29 +92,29 @@ public class OutlineTest extends RunningApp {
         }
         assertEquals(50, SetFace.mOutLine_Image.getWidth());
         screen();
-        assertEquals((240 - 50) / 2, SetFace.tempX);
+        assertEquals((240 - 50) / 2, SetFace.mOutLineX);
     }
 
     @Test
     public void dragMovesTheOutlineWithinItsBoundsAndArrowsByTwo() throws Exception {
         outline();
         screen();
-        int x = SetFace.tempX, y = SetFace.tempY;
+        int x = SetFace.mOutLineX, y = SetFace.mOutLineY;
         press(120, 160);
         drag(130, 150);
         screen();
-        assertEquals(x + 10, SetFace.tempX);
-        assertEquals(y - 10, SetFace.tempY);
+        assertEquals(x + 10, SetFace.mOutLineX);
+        assertEquals(y - 10, SetFace.mOutLineY);
         // past the bounds on x only: y follows, x stays
         drag(400, 160);
         screen();
-        assertEquals(x + 10, SetFace.tempX);
-        assertEquals(y, SetFace.tempY);
+        assertEquals(x + 10, SetFace.mOutLineX);
+        assertEquals(y, SetFace.mOutLineY);
         press(SetFace.mBTN_Up);
         press(SetFace.mBTN_Down);
         press(SetFace.mBTN_Down);
         screen();
-        assertEquals(y + 2, SetFace.tempY);
+        assertEquals(y + 2, SetFace.mOutLineY);
     }
 
     @Test

@@ -170,8 +170,8 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 			mEyeStart = 0;
 			mEyeEnd = 0;
 
-			SetFace.tempX = 0;
-			SetFace.tempY = 0;
+			SetFace.mOutLineX = 0;
+			SetFace.mOutLineY = 0;
 		}
 	}
 
@@ -191,23 +191,23 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 		}
 
 		if (mImage_Face[mfaceCounter] != null) {
-			g.drawImage(mImage_Face[mfaceCounter], SetFace.tempX + mRandervalue,
-					SetFace.tempY - 10 + mRandervalue, 0);
+			g.drawImage(mImage_Face[mfaceCounter], SetFace.mOutLineX + mRandervalue,
+					SetFace.mOutLineY - 10 + mRandervalue, 0);
 		}
 
 		if (mImageEye != null) {
-			g.drawImage(mImageEye, SetFace.tempX + mRandervalue, SetFace.tempY
+			g.drawImage(mImageEye, SetFace.mOutLineX + mRandervalue, SetFace.mOutLineY
 					- 10 + mRandervalue, 0);
 		}
 
 		if (mImageMouth != null) {
-			g.drawImage(mImageMouth, SetFace.tempX + mRandervalue,
-					SetFace.tempY - 10 + mRandervalue, 0);
+			g.drawImage(mImageMouth, SetFace.mOutLineX + mRandervalue,
+					SetFace.mOutLineY - 10 + mRandervalue, 0);
 		}
 
 		if (mBloodCounter < mImage_Blood.length && mImage_Blood[mBloodCounter] != null && mShowBlood) {
-			g.drawImage(mImage_Blood[mBloodCounter], SetFace.tempX
-					+ mRandervalue, SetFace.tempY - 10 + mRandervalue, 0);
+			g.drawImage(mImage_Blood[mBloodCounter], SetFace.mOutLineX
+					+ mRandervalue, SetFace.mOutLineY - 10 + mRandervalue, 0);
 		}
 
 		if (!hasPointerEvents()) {

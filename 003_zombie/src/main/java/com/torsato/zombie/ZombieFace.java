@@ -170,19 +170,19 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 		
 		
 		// Layers go face, then mouth, then eye, so the eye lands on top. Each is placed at
-		// SetFace.tempX/tempY plus its own offset, and a null slot is simply skipped.
+		// SetFace.mOutLineX/mOutLineY plus its own offset, and a null slot is simply skipped.
 		if(mImage_Face[mfaceCounter]!=null)
 		{
-			g.drawImage(mImage_Face[mfaceCounter],SetFace.tempX+mSetFX,SetFace.tempY+mSetFY, Graphics.TOP|Graphics.LEFT);		
+			g.drawImage(mImage_Face[mfaceCounter],SetFace.mOutLineX+mSetFX,SetFace.mOutLineY+mSetFY, Graphics.TOP|Graphics.LEFT);		
 		}
 		
 		if(mImage_Mouth[mMouthCounter]!=null)
 		{
-			g.drawImage(mImage_Mouth[mMouthCounter],SetFace.tempX+mSetMX,SetFace.tempY+mSetMY, Graphics.TOP|Graphics.LEFT);			
+			g.drawImage(mImage_Mouth[mMouthCounter],SetFace.mOutLineX+mSetMX,SetFace.mOutLineY+mSetMY, Graphics.TOP|Graphics.LEFT);			
 		}
 		if(mImage_Eye[mEyeCounter]!=null)
 		{
-			g.drawImage(mImage_Eye[mEyeCounter],SetFace.tempX+mSetEX,SetFace.tempY+mSetEY, Graphics.TOP|Graphics.LEFT);			
+			g.drawImage(mImage_Eye[mEyeCounter],SetFace.mOutLineX+mSetEX,SetFace.mOutLineY+mSetEY, Graphics.TOP|Graphics.LEFT);			
 		}
 		if(!hasPointerEvents())
 		{
