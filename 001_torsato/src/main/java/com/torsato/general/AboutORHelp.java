@@ -18,10 +18,10 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
     private String mCopyRightStr = "@2013 Examplesoft";
     // The text that hideNotify drops, and showNotify takes again from here and from CREDITS.
     private static final String ABOUT_TEXT = "This software is provided without warranty of any kind.Examplesoft,Inc. will not be liable for any con-sequential or incidental damages related to your use of this software.All use of this software is sub-ject to the terms and conditions at examplesoft.example.";       
-    private String about;
+    private String mDisclaimer;
     private final String mVersion = "Version ";
     private static final String[] CREDITS = {"Developed And Published By", "Director", "Alex Morgan", "Executive Producer", "Jordan Lee", "Programmer", "Sam Taylor", "Chris Parker", "Graphic Designer", "Robin Hayes", "QA", "Casey Brooks", "Jamie Reed"};
-    private final String[] mAbout = new String[CREDITS.length];
+    private final String[] mCredits = new String[CREDITS.length];
     private Image mHelp, mCompanyLogoImage = null, mBackButton;
     private Button mExitButton = null;
     private int mSelectHelpORAbout;
@@ -30,11 +30,11 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
      * them only for ABOUT.
      */
     static int ABOUT = 1, HELP = 2;
-    private int mresetYcordinate;
+    private int mScrollY;
     private final int START_Y_CORDI = 10;
     private int END_Y_CORDI;
     private int mTempY;
-    private String[] mString = null;
+    private String[] mDisclaimerLines = null;
     private Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
 	    Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Font medFont = Font.getFont(Font.FACE_PROPORTIONAL,
@@ -57,12 +57,12 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	    mHelp = GeneralFunction.createImage("menu/helpimage.png");
 	} else {
 	    mCompanyLogoImage = GeneralFunction.createImage("appicon.png");
-	    about = ABOUT_TEXT;
-	    System.arraycopy(CREDITS, 0, mAbout, 0, mAbout.length);
-	    mString = drawStringVector(about, smallFont, getWidth() - 40);
+	    mDisclaimer = ABOUT_TEXT;
+	    System.arraycopy(CREDITS, 0, mCredits, 0, mCredits.length);
+	    mDisclaimerLines = wrapText(mDisclaimer, smallFont, getWidth() - 40);
 	    // This is the scroll extent used to bound downward scrolling. With height 320, 8 wrapped
 	    // lines and a 14 px font it is 416 + 156 + 112 = 684.
-	    END_Y_CORDI = (getHeight() * 130) / 100 + (156 + mString.length * smallFont.getHeight());
+	    END_Y_CORDI = (getHeight() * 130) / 100 + (156 + mDisclaimerLines.length * smallFont.getHeight());
 	}
 
 	mExitButton = new Button(GeneralFunction.createImage("button/press.png"),
@@ -73,19 +73,19 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 
     protected void hideNotify() {
 	// Images and text are dropped while hidden. showNotify reloads them and the button.
-	mCompanyLogoImage = null; mHelp = null; mExitButton = null; mBackButton = null;  about = null; mString = null;
-	for (int i = 0; i < mAbout.length; i++) {
-	    mAbout[i] = null;
+	mCompanyLogoImage = null; mHelp = null; mExitButton = null; mBackButton = null;  mDisclaimer = null; mDisclaimerLines = null;
+	for (int i = 0; i < mCredits.length; i++) {
+	    mCredits[i] = null;
 	}
     }
 
-    private int Setheight(int aYCoedi) {
+    private int scrolledY(int aPercent) {
 	// This is a percentage of screen height plus the scroll offset. With height 320, 35 gives 112
 	// plus the offset.
-	return (getHeight() * aYCoedi) / 100 + mresetYcordinate;
+	return (getHeight() * aPercent) / 100 + mScrollY;
     }
 
-    private int SetWidth(String text) {
+    private int centredX(String text) {
 	// Centres using smallFont widths. Medium-font lines compute their own centre.
 	return (getWidth() - smallFont.stringWidth(text)) / 2;
     }
@@ -94,7 +94,7 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
      * This is a greedy word wrap on single spaces. Empty words from repeated spaces are skipped. A
      * word wider than aTextWidth gets its own line unbroken. Empty text gives an empty array.
      */
-    private static String[] drawStringVector(String text, Font font, int aTextWidth) {
+    private static String[] wrapText(String text, Font font, int aTextWidth) {
 	int lastSpace = 0;
 	int nextSpace = text.indexOf(' ');
 	Vector lines = new Vector();
@@ -143,46 +143,46 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	    g.setColor(0x00000000);
 
 	    g.drawImage(mCompanyLogoImage, (getWidth() - mCompanyLogoImage.getWidth()) / 2, 
-		    Setheight(15), Graphics.TOP | Graphics.LEFT);
+		    scrolledY(15), Graphics.TOP | Graphics.LEFT);
 	    g.drawString(mGetMidletName,
-		    (getWidth() - medFont.stringWidth(mGetMidletName)) / 2, Setheight(35),
+		    (getWidth() - medFont.stringWidth(mGetMidletName)) / 2, scrolledY(35),
 		    Graphics.TOP | Graphics.LEFT);
 
 	    g.setFont(smallFont);
-	    g.drawString(mAbout[0], SetWidth(mAbout[0]), Setheight(42), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[0], centredX(mCredits[0]), scrolledY(42), Graphics.TOP | Graphics.LEFT);
 	    g.setFont(medFont);
 	    g.drawString(mGetMidletVendor,
-		    (getWidth() - medFont.stringWidth(mGetMidletVendor)) / 2, Setheight(47),
+		    (getWidth() - medFont.stringWidth(mGetMidletVendor)) / 2, scrolledY(47),
 		    Graphics.TOP | Graphics.LEFT);
 
 	    g.setFont(smallFont);
-	    g.drawString(mSupportString, SetWidth(mSupportString), Setheight(52),
+	    g.drawString(mSupportString, centredX(mSupportString), scrolledY(52),
 		    Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mComURL, SetWidth(mComURL), Setheight(56), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mCopyRightStr, SetWidth(mCopyRightStr), Setheight(60), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mComURL, centredX(mComURL), scrolledY(56), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCopyRightStr, centredX(mCopyRightStr), scrolledY(60), Graphics.TOP | Graphics.LEFT);
 
 
-	    g.drawString(mVersion + mGetMidletVersion, SetWidth(mVersion + mGetMidletVersion), Setheight(64),
+	    g.drawString(mVersion + mGetMidletVersion, centredX(mVersion + mGetMidletVersion), scrolledY(64),
 		    Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[1], SetWidth(mAbout[1]), Setheight(70), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[2], SetWidth(mAbout[2]), Setheight(74), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[3], SetWidth(mAbout[3]), Setheight(80), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[1], centredX(mCredits[1]), scrolledY(70), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[2], centredX(mCredits[2]), scrolledY(74), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[3], centredX(mCredits[3]), scrolledY(80), Graphics.TOP | Graphics.LEFT);
 
-	    g.drawString(mAbout[4], SetWidth(mAbout[4]), Setheight(84), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[5], SetWidth(mAbout[5]), Setheight(90), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[4], centredX(mCredits[4]), scrolledY(84), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[5], centredX(mCredits[5]), scrolledY(90), Graphics.TOP | Graphics.LEFT);
 
-	    g.drawString(mAbout[6], SetWidth(mAbout[6]), Setheight(94), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[7], SetWidth(mAbout[7]), Setheight(98), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[8], SetWidth(mAbout[8]), Setheight(104), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[9], SetWidth(mAbout[9]), Setheight(108), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[10], SetWidth(mAbout[10]), Setheight(114), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[6], centredX(mCredits[6]), scrolledY(94), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[7], centredX(mCredits[7]), scrolledY(98), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[8], centredX(mCredits[8]), scrolledY(104), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[9], centredX(mCredits[9]), scrolledY(108), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[10], centredX(mCredits[10]), scrolledY(114), Graphics.TOP | Graphics.LEFT);
 
-	    g.drawString(mAbout[11], SetWidth(mAbout[11]), Setheight(118), Graphics.TOP | Graphics.LEFT);
-	    g.drawString(mAbout[12], SetWidth(mAbout[12]), Setheight(122), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[11], centredX(mCredits[11]), scrolledY(118), Graphics.TOP | Graphics.LEFT);
+	    g.drawString(mCredits[12], centredX(mCredits[12]), scrolledY(122), Graphics.TOP | Graphics.LEFT);
 
-	    for (int i = 0; i < mString.length; i++) {
+	    for (int i = 0; i < mDisclaimerLines.length; i++) {
 		// Wrapped disclaimer lines start at x 25, one small-font height apart, below the credits.
-		g.drawString(mString[i], 25, Setheight(129) + i * smallFont.getHeight(),
+		g.drawString(mDisclaimerLines[i], 25, scrolledY(129) + i * smallFont.getHeight(),
 			Graphics.TOP | Graphics.LEFT);
 	    }
 
@@ -215,14 +215,14 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
 	} if (keyCode == -2) {
 	    // Steps of 20 can pass the bound by up to 19 px. With a bound of -364 the offset stops at
 	    // -380.
-	    if (mresetYcordinate > -(END_Y_CORDI - getHeight())) {
-		mresetYcordinate -= 20;
+	    if (mScrollY > -(END_Y_CORDI - getHeight())) {
+		mScrollY -= 20;
 	    }
 	} if (keyCode == -1) {
 	    // Starting from 0, one step reaches 20, which is past START_Y_CORDI, so the top limit is
 	    // 20.
-	    if (mresetYcordinate < START_Y_CORDI) {
-		mresetYcordinate += 20;
+	    if (mScrollY < START_Y_CORDI) {
+		mScrollY += 20;
 	    }
 	}
 	repaint();
@@ -233,12 +233,12 @@ public class AboutORHelp extends Canvas implements Button.ButtonCallback {
      */
     protected void keyRepeated(int keyCode) {
 	if (keyCode == -2) {
-	    if (mresetYcordinate > -(END_Y_CORDI - getHeight())) {
-		mresetYcordinate -= 20;
+	    if (mScrollY > -(END_Y_CORDI - getHeight())) {
+		mScrollY -= 20;
 	    }
 	} if (keyCode == -1) {
-	    if (mresetYcordinate < START_Y_CORDI) {
-		mresetYcordinate += 20;
+	    if (mScrollY < START_Y_CORDI) {
+		mScrollY += 20;
 	    }
 	}
 	repaint();

@@ -77,24 +77,24 @@ public class MenuTest extends RunningApp {
         assertEquals("Examplesoft", field(about, "mGetMidletVendor"));
         assertEquals("1.0.0", field(about, "mGetMidletVersion"));
         screen();
-        String[] lines = (String[]) field(about, "mString");
+        String[] lines = (String[]) field(about, "mDisclaimerLines");
         Font small = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         for (int i = 0; i < lines.length; i++) {
             assertTrue(lines[i], small.stringWidth(lines[i]) <= 240 - 40);
         }
         assertTrue(lines.length > 1);
-        assertEquals(field(about, "about"), String.join(" ", lines));
+        assertEquals(field(about, "mDisclaimer"), String.join(" ", lines));
 
         int bottom = -((Integer) field(about, "END_Y_CORDI") - 320);
         for (int i = 0; i < 60; i++) {
             key(-2);
         }
-        int lowest = (Integer) field(about, "mresetYcordinate");
+        int lowest = (Integer) field(about, "mScrollY");
         assertTrue(lowest <= bottom && lowest > bottom - 20);
         for (int i = 0; i < 60; i++) {
             key(-1);
         }
-        assertEquals(20, field(about, "mresetYcordinate"));
+        assertEquals(20, field(about, "mScrollY"));
         key(-6);
         await(MainMenu.class);
         open(2, AboutORHelp.class);
@@ -110,8 +110,8 @@ public class MenuTest extends RunningApp {
         onEventThread(() -> TwistMidlet.getDidplay().setCurrent(about));
         await(AboutORHelp.class);
         screen();
-        assertEquals(field(about, "about"), String.join(" ", (String[]) field(about, "mString")));
-        assertEquals("Jamie Reed", ((String[]) field(about, "mAbout"))[12]);
+        assertEquals(field(about, "mDisclaimer"), String.join(" ", (String[]) field(about, "mDisclaimerLines")));
+        assertEquals("Jamie Reed", ((String[]) field(about, "mCredits"))[12]);
     }
 
     @Test
