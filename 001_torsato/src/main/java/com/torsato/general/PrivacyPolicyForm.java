@@ -13,7 +13,7 @@ public class PrivacyPolicyForm {
 
     public void displayPrivacyPolicyForm() {
 	Form form = new Form("Privacy Policy");
-	form.append(ReturnString());
+	form.append(readPolicyText());
 	Command mback = new Command("Back", Command.BACK, 1);
 	form.addCommand(mback);
 	// Back returns to the main menu.
@@ -30,7 +30,7 @@ public class PrivacyPolicyForm {
      * Each byte is cast to a char, so only single-byte text reads as intended. A missing resource
      * or read failure ends in the empty catch and returns null.
      */
-    private String ReturnString() {
+    private String readPolicyText() {
 	String mPPString = null;
 	InputStream mInputStream = getClass().getResourceAsStream("/res/Torsato_Privacy_Policy_Nokia.txt");
 	try {
