@@ -156,7 +156,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 			mImageMouth = null;
 			mMouthStatus = false;
 			mMouthReverse = true;
-			mMouthCounter1 = 0;
+			mMouthFrame = 0;
 			mMouthCounter = 0;
 			mMouthStart = 0;
 			mMouthEnd = 0;
@@ -165,7 +165,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 			mEyeStatus = false;
 			mEyeReverse = true;
-			mEyeCounter1 = 0;
+			mEyeFrame = 0;
 			mEyeCounter = 0;
 			mEyeStart = 0;
 			mEyeEnd = 0;
@@ -413,7 +413,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 	private boolean mEyeStatus = true;
 	private boolean mEyeReverse = true;
-	private int mEyeCounter1;
+	private int mEyeFrame;
 	private int mEyeStart;
 	private int mEyeEnd;
 
@@ -424,7 +424,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 	 * With 1 frame the counter becomes -1, is clamped back to 0, and frame 0 stays on screen.
 	 */
 	private void eyeAnimation(final int aStartCounter, final int aEndCounter) {
-		mEyeCounter1 = 0;
+		mEyeFrame = 0;
 
 		mEyeStart = aStartCounter;
 		mEyeEnd = aEndCounter;
@@ -440,25 +440,25 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 					mEyeThread.interrupt();
 					GeneralFunction.sleepThread(2000);
 					while (mEyeStatus && mEyeThread == Thread.currentThread()) {
-						if (mEyeCounter1 >= mEyeEnd) {
-							mEyeCounter1 = mEyeEnd - 2;
+						if (mEyeFrame >= mEyeEnd) {
+							mEyeFrame = mEyeEnd - 2;
 							mEyeReverse = false;
 						}
 
-						if (mEyeCounter1 <= 0) {
-							mEyeCounter1 = 0;
+						if (mEyeFrame <= 0) {
+							mEyeFrame = 0;
 							mEyeReverse = true;
 						}
 
-						mImageEye = mImage_Eye[mEyeStart][mEyeCounter1];
+						mImageEye = mImage_Eye[mEyeStart][mEyeFrame];
 
 						GeneralFunction.sleepThread(1000);
 						repaint();
 
 						if (mEyeReverse) {
-							mEyeCounter1++;
+							mEyeFrame++;
 						} else {
-							mEyeCounter1--;
+							mEyeFrame--;
 						}
 					}
 				}
@@ -470,7 +470,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 
 	private boolean mMouthStatus = true;
 	private boolean mMouthReverse = true;
-	private int mMouthCounter1;
+	private int mMouthFrame;
 	private int mMouthStart;
 	private int mMouthEnd;
 	private int mMouthSpeed = 1000;
@@ -478,7 +478,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 	Thread mMouthThread;
 
 	private void mouthAnimation(final int aStartCounter, final int aEndCounter) {
-		mMouthCounter1 = 0;
+		mMouthFrame = 0;
 
 		mMouthStart = aStartCounter;
 		mMouthEnd = aEndCounter;
@@ -492,27 +492,27 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback, PlayAud
 				public void run() {
 					GeneralFunction.sleepThread(2000);
 					while (mMouthStatus && mMouthThread == Thread.currentThread()) {
-						if (mMouthCounter1 >= mMouthEnd) {
-							mMouthCounter1 = mMouthEnd - 2;
+						if (mMouthFrame >= mMouthEnd) {
+							mMouthFrame = mMouthEnd - 2;
 							mMouthReverse = false;
 						}
 
-						if (mMouthCounter1 <= 0) {
-							mMouthCounter1 = 0;
+						if (mMouthFrame <= 0) {
+							mMouthFrame = 0;
 							mMouthReverse = true;
 						}
-						System.out.println("mouthCounter " + mMouthCounter1);
+						System.out.println("mouthCounter " + mMouthFrame);
 
-						mImageMouth = mImage_Mouth[mMouthStart][mMouthCounter1];
+						mImageMouth = mImage_Mouth[mMouthStart][mMouthFrame];
 
 						// 1000 ms at the start, 300 ms while pressed and 800 ms after release.
 						GeneralFunction.sleepThread(mMouthSpeed);
 						repaint();
 
 						if (mMouthReverse) {
-							mMouthCounter1++;
+							mMouthFrame++;
 						} else {
-							mMouthCounter1--;
+							mMouthFrame--;
 						}
 					}
 				}
