@@ -415,16 +415,16 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 	int mCopy_counter=0;
 
 	// Zooms (5, 7) or moves (9-12) the selected face, eye or mouth image
-	private void correctionImage(int caseID,int CaseID1) 
+	private void correctionImage(int aSelectIcon,int aButtonId) 
 	{
 		// The blank choice (a null part) has nothing to zoom.
-		Image part = caseID == 0 ? mImage_Face[mfaceCounter] : caseID == 1 ? mImage_Eye[mEyeCounter] : mImage_Mouth[mMouthCounter];
-		if (part == null && (CaseID1 == 5 || CaseID1 == 7))
+		Image part = aSelectIcon == 0 ? mImage_Face[mfaceCounter] : aSelectIcon == 1 ? mImage_Eye[mEyeCounter] : mImage_Mouth[mMouthCounter];
+		if (part == null && (aButtonId == 5 || aButtonId == 7))
 			return;
-		switch (CaseID1)
+		switch (aButtonId)
 		{
 			case 5:
-				switch (caseID) 
+				switch (aSelectIcon) 
 					{
 						case 0:
 							// Zoom (id 5) grows the part by 10px per side, and id 7 shrinks it by
@@ -464,7 +464,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 				break;
 				
 			case 7:
-				switch (caseID) 
+				switch (aSelectIcon) 
 				{
 					case 0:
 						if(mCopy_counter++>2)
@@ -499,7 +499,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 				break;
 					
 			case 9:	
-				switch (caseID) {
+				switch (aSelectIcon) {
 				case 0:
 					mSetFY -=2;
 					break;
@@ -514,7 +514,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 				}
 				break;
 			case 10:
-				switch (caseID) {
+				switch (aSelectIcon) {
 				case 0:
 					mSetFY +=2;
 					break;
@@ -530,7 +530,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 				break;
 				
 			case 11:
-				switch (caseID) {
+				switch (aSelectIcon) {
 				case 0:
 					mSetFX -=2;
 					break;
@@ -546,7 +546,7 @@ public class ZombieFace extends Canvas implements Button.ButtonCallback
 				break;
 		
 			case 12:
-				switch (caseID) {
+				switch (aSelectIcon) {
 				case 0:
 					mSetFX +=2;
 					break;
