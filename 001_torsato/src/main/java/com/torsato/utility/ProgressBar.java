@@ -16,7 +16,7 @@ public class ProgressBar {
     private Thread mProgressThread;
     private boolean mProgressBarStatus;
     private int mRectSize = 10;
-    private int mVerSpace = mRectSize;
+    private int mRectGap = mRectSize;
     private final int mRectPrintLimit = 5;
     private String mPrintString;
     private int mYCordi = 70;
@@ -65,19 +65,19 @@ public class ProgressBar {
             // The row is centred: 5 squares of 10 plus 4 gaps of 10 make 90 pixels, so x = (240 -
             // 90) / 2 = 75. The gap was copied from the square size at construction, so
             // setRectSize does not change it.
-            int x = (240 - (mRectPrintLimit * mRectSize + 4 * mVerSpace)) / 2;
+            int x = (240 - (mRectPrintLimit * mRectSize + 4 * mRectGap)) / 2;
             g.setColor(mStringColor);
             g.drawString(mPrintString, MID_X, MID_Y, 0);
             int y = MID_Y + 30;
             g.setColor(mDrawRectColor);
             for (int i = 0; i < mRectPrintLimit; i++) {
-                int x1 = x + (mRectSize + mVerSpace) * i;
+                int x1 = x + (mRectSize + mRectGap) * i;
                 g.drawRect(x1, y, mRectSize, mRectSize);
             }
 
             g.setColor(mFillRectColor);
             for (int i = 0; i < mProgressBarCounter; i++) {
-                int x1 = x + (mRectSize + mVerSpace) * i;
+                int x1 = x + (mRectSize + mRectGap) * i;
                 g.fillRect(x1, y, mRectSize, mRectSize);
             }
 
