@@ -449,9 +449,9 @@ public class TwistMidlet extends MIDlet implements VservInterface {
 	public void paintscaledad(Graphics pGraphics, int pX) {
 		if (mAdUpImage != null) {
 			// Scales again on every paint call.
-			Image dubImage = GeneralFunction.scaleImage(mAdUpImage, 140,
+			Image scaledImage = GeneralFunction.scaleImage(mAdUpImage, 140,
 					mUPHeight);
-			pGraphics.drawImage(dubImage, pX, 0, 0);
+			pGraphics.drawImage(scaledImage, pX, 0, 0);
 		}
 	}
 
